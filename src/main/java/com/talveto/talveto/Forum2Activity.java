@@ -130,6 +130,7 @@ public class Forum2Activity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_action_back);
+        new FetchCountTask().execute();
 
         go="";
         ConnectionDetector cd = new ConnectionDetector(getApplicationContext());

@@ -53,6 +53,7 @@ public class Login2Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_login2);
+        error = (TextView) findViewById(R.id.error);
 
         new Setup().execute();
     }

@@ -114,6 +114,7 @@ public class LoginActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_action_back);
+        new FetchCountTask().execute();
 
 
         text = (TextView) findViewById(R.id.text);

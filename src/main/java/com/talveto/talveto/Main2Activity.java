@@ -152,6 +152,9 @@ public class Main2Activity extends AppCompatActivity {
                          * Stores the school details in SQLite Database
                          * Launch Main Activity
                          **/
+                        // A new install has no row 1 yet: add it, so that updateAbout fills it.
+                        if (!logout.isUserSetup(getApplicationContext()))
+                            db.addAbout(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
                         db.updateAbout(
                                 json_user.getString(KEY_WEL),
                                 json_user.getString(KEY_PAR),

@@ -116,6 +116,7 @@ public class MessageActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_launcher);
+        new FetchCountTask().execute();
 
         notify = (TextView) findViewById(R.id.notify);
 
