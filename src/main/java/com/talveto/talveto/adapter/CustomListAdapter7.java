@@ -13,7 +13,7 @@ import java.util.List;
 
 public class CustomListAdapter7 extends RowAdapter<Movie7> {
 
-    public CustomListAdapter7(Activity activity, List<Movie7> movieItems) {
+    public CustomListAdapter7(Activity activity, List<? extends Movie7> movieItems) {
         super(activity, movieItems, R.layout.list_row7);
     }
 

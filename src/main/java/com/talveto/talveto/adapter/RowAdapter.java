@@ -12,10 +12,10 @@ import java.util.List;
  */
 abstract class RowAdapter<T> extends BaseAdapter {
     private Activity activity;
-    private List<T> movieItems;
+    private List<? extends T> movieItems;
     private int layout;
 
-    RowAdapter(Activity activity, List<T> movieItems, int layout) {
+    RowAdapter(Activity activity, List<? extends T> movieItems, int layout) {
         this.activity = activity;
         this.movieItems = movieItems;
         this.layout = layout;

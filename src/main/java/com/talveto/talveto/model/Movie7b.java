@@ -1,58 +1,11 @@
 package com.talveto.talveto.model;
 
-public class Movie7b {
-    private String name;
-    private String thumbnailUrl;
-    private String timer;
-    private String pid;
-    private String text;
-    private String who;
+/**
+ * A read conversation: the same fields as an unread one, Movie7.
+ */
+public class Movie7b extends Movie7 {
 
     public Movie7b(){
 
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
-    }
-
-    public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
-    }
-
-    public String getTimer() {
-        return timer;
-    }
-
-    public void setTimer(String timer) {
-        this.timer = timer;
-    }
-
-    public String getPid() {
-        return pid;
-    }
-
-    public void setPid(String pid) {
-        this.pid = pid;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
-    }
-
-    public void setWho(String who) {
-        this.who = who;
     }
 }
