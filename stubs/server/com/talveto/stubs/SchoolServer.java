@@ -37,6 +37,7 @@ public final class SchoolServer {
     private static final char[] PASS = "changeit".toCharArray();
     private static final Map<String, List<Map<String, String>>> kept = new HashMap<>();
     private static JSONObject data;
+    private static volatile boolean down;
 
     /** Starts the server once, and points this JVM's trust store at its certificate. */
     public static synchronized void start() throws Exception {
@@ -56,6 +57,11 @@ public final class SchoolServer {
     /** The forms that a page which keeps what it is sent (contact.php, signup.php ...) received. */
     public static synchronized List<Map<String, String>> kept(String page) {
         return new ArrayList<>(kept.getOrDefault(page, new ArrayList<>()));
+    }
+
+    /** While down, every page answers 503 Service Unavailable, as a server out of service does. */
+    public static void down(boolean value) {
+        down = value;
     }
 
     private static SSLContext tls() throws Exception {
@@ -91,7 +97,11 @@ public final class SchoolServer {
         String type = "application/json";
         int status = 200;
         try {
-            if (path.startsWith("/images/") || path.startsWith("/download/")) {
+            if (down) {
+                status = 503;
+                body = "Service Unavailable".getBytes(StandardCharsets.UTF_8);
+                type = "text/plain";
+            } else if (path.startsWith("/images/") || path.startsWith("/download/")) {
                 File file = new File(DIR, "files" + path);
                 body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
                 type = path.endsWith(".pdf") ? "application/pdf" : "image/png";

@@ -312,6 +312,7 @@ public class Forum2Activity extends AppCompatActivity {
 
             Intent scnj = new Intent(getApplicationContext(), ForumActivity.class);
             startActivity(scnj);
+            finish();
 
 
     }
@@ -491,6 +492,8 @@ public class Forum2Activity extends AppCompatActivity {
             }
              catch (JSONException e) {
                 e.printStackTrace();
+                pDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Network issues. Please switch on wifi...", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -513,8 +516,7 @@ public class Forum2Activity extends AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
@@ -535,8 +537,8 @@ public class Forum2Activity extends AppCompatActivity {
         protected Integer doInBackground(Void... params) {
             Integer checkvar = 0;
 
-            mHelper = new DatabaseHelper(Forum2Activity.this);
-            dataBase = mHelper.getWritableDatabase();
+            DatabaseHelper mHelper = new DatabaseHelper(Forum2Activity.this);
+            SQLiteDatabase dataBase = mHelper.getWritableDatabase();
 
             Cursor check = dataBase.rawQuery("SELECT * FROM chat1 WHERE read = 'NO'", null);
             if(check.getCount() > 0) {
@@ -545,6 +547,8 @@ public class Forum2Activity extends AppCompatActivity {
                 checkvar = 0;
             }
 
+            check.close();
+            dataBase.close();
             return checkvar;
         }
 

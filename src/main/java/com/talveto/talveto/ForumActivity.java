@@ -161,6 +161,7 @@ public class ForumActivity extends AppCompatActivity {
                      ForumActivity.this.text = item.getText();
                      ForumActivity.this.image = item.getImage();
                      ForumActivity.this.comments = item.getComments();
+                     ForumActivity.this.likes = item.getLikes();
                      Intent intent = new Intent(getApplicationContext(), Forum2Activity.class);
 
                      intent.putExtra("id", ForumActivity.this.id);
@@ -244,6 +245,9 @@ public class ForumActivity extends AppCompatActivity {
                         }
                         adapter.notifyDataSetChanged();
                         Toast.makeText(getApplicationContext(), "Wall synching is complete!", Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent(getApplicationContext(), ForumActivity.class);
+                        startActivity(intent);
+                        finish();
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -255,9 +259,6 @@ public class ForumActivity extends AppCompatActivity {
         });
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(movieReq);
-        Intent intent = new Intent(getApplicationContext(), ForumActivity.class);
-        startActivity(intent);
-        finish();
     }
 
     @Override
@@ -358,8 +359,7 @@ public class ForumActivity extends AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
@@ -380,14 +380,15 @@ public class ForumActivity extends AppCompatActivity {
             int count = 0;
 
             // Count the unread chat messages
-            mHelper = new DatabaseHelper(ForumActivity.this);
-            dataBase = mHelper.getWritableDatabase();
+            DatabaseHelper mHelper = new DatabaseHelper(ForumActivity.this);
+            SQLiteDatabase dataBase = mHelper.getWritableDatabase();
             Cursor jCursor = dataBase.rawQuery("SELECT * FROM chat1 WHERE read = 'NO'", null);
             if (jCursor.getCount() > 0) {
                 count = jCursor.getCount();
             }
 
-
+            jCursor.close();
+            dataBase.close();
             return count;
         }
 

@@ -343,8 +343,7 @@ public class FullMessageActivity extends AppCompatActivity {
             // Only the first argument is used. Extra URLs passed to execute are ignored.
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
 
             } catch (Exception e) {
@@ -372,8 +371,8 @@ public class FullMessageActivity extends AppCompatActivity {
         protected Integer doInBackground(Void... params) {
             // You should perform long running task in this method.
             // Return the value you want to update on the badge.
-            mHelper = new DatabaseHelper(FullMessageActivity.this);
-            dataBase = mHelper.getWritableDatabase();
+            DatabaseHelper mHelper = new DatabaseHelper(FullMessageActivity.this);
+            SQLiteDatabase dataBase = mHelper.getWritableDatabase();
 
             Cursor jCursor = dataBase.rawQuery("SELECT * FROM chat1 WHERE read = 'NO'", null);
 
@@ -382,6 +381,8 @@ public class FullMessageActivity extends AppCompatActivity {
                 count = (int) jCursor.getCount();
 
             }
+            jCursor.close();
+            dataBase.close();
             return count;
         }
 

@@ -173,9 +173,9 @@ public class Gallery2Activity extends AppCompatActivity {
 
             }
         });
-        // The album name is appended as is, with no URL encoding. For example, "Sports Day" yields
-        // "...gallery2.php?start=Sports Day".
-        url2 = url + pid;
+        // The album name is URL encoded. For example, "Sports Day" yields
+        // "...gallery2.php?start=Sports%20Day".
+        url2 = url + Uri.encode(pid);
         pDialog = new ProgressDialog(this);
         // Showing progress dialog before making http request
         pDialog.setMessage("Loading Gallery...");
@@ -335,8 +335,8 @@ public class Gallery2Activity extends AppCompatActivity {
         protected Integer doInBackground(Void... params) {
             // You should perform long running task in this method.
             // Return the value you want to update on the badge.
-            mHelper = new DatabaseHelper(Gallery2Activity.this);
-            dataBase = mHelper.getWritableDatabase();
+            DatabaseHelper mHelper = new DatabaseHelper(Gallery2Activity.this);
+            SQLiteDatabase dataBase = mHelper.getWritableDatabase();
 
             Cursor jCursor = dataBase.rawQuery("SELECT * FROM chat1 WHERE read = 'NO'", null);
 
@@ -345,6 +345,8 @@ public class Gallery2Activity extends AppCompatActivity {
                 count = (int) jCursor.getCount();
 
             }
+            jCursor.close();
+            dataBase.close();
             return count;
         }
 

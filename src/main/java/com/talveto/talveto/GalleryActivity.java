@@ -251,13 +251,15 @@ public class GalleryActivity extends AppCompatActivity {
         protected Integer doInBackground(Void... params) {
             Integer result = 0;
 
-            mHelper = new DatabaseHelper(GalleryActivity.this);
-            dataBase = mHelper.getWritableDatabase();
+            DatabaseHelper mHelper = new DatabaseHelper(GalleryActivity.this);
+            SQLiteDatabase dataBase = mHelper.getWritableDatabase();
             Cursor cursor1 = dataBase.rawQuery("SELECT * FROM chat1 WHERE read = 'NO'", null);
             if (cursor1.getCount() > 0) {
                 result = cursor1.getCount();
             }
 
+            cursor1.close();
+            dataBase.close();
             return result;
         }
 

@@ -107,6 +107,7 @@ public class Login2Activity extends AppCompatActivity {
                         Intent upanel = new Intent(getApplicationContext(), ForumActivity.class);
                         upanel.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(upanel);
+                        pDialog.dismiss();
                         finish();
                     } else {
                         pDialog.dismiss();
@@ -118,6 +119,8 @@ public class Login2Activity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                pDialog.dismiss();
+                error.setText("CANNOT FINISH PROCESS. Please connect to a network and click here to retry.");
             }
         }
     }
@@ -125,5 +128,6 @@ public class Login2Activity extends AppCompatActivity {
     public void restart(View view){
         Intent restart = new Intent(this, Login2Activity.class);
         startActivity(restart);
+        finish();
     }
 }

@@ -351,7 +351,7 @@ public class LoginActivity extends AppCompatActivity {
                     // success arrives as a string and is parsed to an int. Only the value 1 takes
                     // the success path; any other number goes to the error branch.
                     if(Integer.parseInt(res) == 1){
-                        // On success the dialog is not dismissed but relabelled, and the activity
+                        // On success the dialog is relabelled, then dismissed when the activity
                         // finishes after starting Login2Activity.
                         pDialog.setMessage("Loading Forum");
 
@@ -389,6 +389,7 @@ public class LoginActivity extends AppCompatActivity {
                         /**
                          * Close Login Screen
                          **/
+                        pDialog.dismiss();
                         finish();
                     }else{
                         // The error_msg text must match one of the two literals exactly, including
@@ -410,9 +411,11 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 }}
             catch (JSONException e) {
-                // A missing key, such as "user", "error_msg" or any profile field, ends the
-                // handling here with only a stack trace logged.
+                // A missing key, such as "success", "user", "error_msg" or any profile field, ends
+                // the handling here: the dialog goes and a toast tells of the failure.
                 e.printStackTrace();
+                pDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Network issues. Please switch on wifi...", Toast.LENGTH_SHORT).show();
 
 
 
@@ -431,8 +434,8 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected Integer doInBackground(Void... params) {
 
-            mHelper = new DatabaseHelper(LoginActivity.this);
-            dataBase = mHelper.getWritableDatabase();
+            DatabaseHelper mHelper = new DatabaseHelper(LoginActivity.this);
+            SQLiteDatabase dataBase = mHelper.getWritableDatabase();
             Cursor cursor= dataBase.rawQuery("SELECT * FROM chat1 WHERE read = 'NO'", null);
 
             int x = 0;
@@ -449,6 +452,8 @@ public class LoginActivity extends AppCompatActivity {
 
 
             Integer count = x;
+            cursor.close();
+            dataBase.close();
             return count;
 
         }

@@ -88,11 +88,12 @@ public class Main2Activity extends AppCompatActivity {
 
     /**
      * Retry starts a fresh Main2Activity, whose onCreate runs the connectivity check and the sync
-     * again. This instance is not finished.
+     * again. This instance is finished.
      */
     public void restart(View view){
         Intent intent = new Intent(this, Main2Activity.class);
         startActivity(intent);
+        finish();
     }
 
 
@@ -183,6 +184,7 @@ public class Main2Activity extends AppCompatActivity {
                         /**
                          * Close this screen
                          **/
+                        pDialog.dismiss();
                         finish();
                     }else{
                         // On a non-1 success value the same retry message as the offline case is
@@ -196,9 +198,11 @@ public class Main2Activity extends AppCompatActivity {
                     }
                 }}
             catch (JSONException e) {
-                // A missing key in "about" stops the handling here, with only a stack trace
-                // logged.
+                // A missing key in the reply or in "about" stops the handling here, with the
+                // same retry message.
                 e.printStackTrace();
+                pDialog.dismiss();
+                error.setText("CANNOT SYNCH! Please connect to a network and click here to retry.");
 
 
 

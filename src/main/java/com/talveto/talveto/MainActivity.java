@@ -302,6 +302,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                swipeRefreshLayout.setRefreshing(false);
             }
 
         }
@@ -495,33 +496,35 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 File imagesFolder = new File(Environment.getExternalStorageDirectory(), "Download");
                 imagesFolder.mkdirs();
 
-                // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                // input stream to read file - with 8k buffer, and output stream to write file;
+                // both are closed on a failure too
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(calA)) {
 
-                // Output stream to write file
-                OutputStream output = new FileOutputStream(calA);
+                    byte data[] = new byte[1024];
 
-                byte data[] = new byte[1024];
+                    long total = 0;
 
-                long total = 0;
+                    //Read bytes to the Buffer until there is nothing more to read(-1).
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // publishing the progress, when the server gives the length....
+                        // After this onProgressUpdate will be called
+                        if (lenghtOfFile > 0)
+                            publishProgress(""+(int)((total*100)/lenghtOfFile));
 
-                //Read bytes to the Buffer until there is nothing more to read(-1).
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    // After this onProgressUpdate will be called
-                    publishProgress(""+(int)((total*100)/lenghtOfFile));
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
 
-                    // writing data to file
-                    output.write(data, 0, count);
+                    // flushing output
+                    output.flush();
+
+                    // closing streams
+                    output.close();
+                    input.close();
                 }
-
-                // flushing output
-                output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
+                return f_url[0];
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
@@ -540,14 +543,17 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
         /**
          * After completing background task
-         * Dismiss the progress dialog after the file was downloaded
+         * Dismiss the progress dialog once the download has ended
          * **/
         @Override
         protected void onPostExecute(String file_url) {
-            // dismiss the dialog after the file was downloaded
+            // dismiss the dialog once the download has ended
             dismissDialog(progress_bar_type);
-            //notify user that the document has been downloaded
-            Toast.makeText(getApplicationContext(), "Download complete. Check your download folder", Toast.LENGTH_LONG).show();
+            //notify user whether the document has been downloaded
+            if (file_url == null)
+                Toast.makeText(getApplicationContext(), "Download failed. Please check your network...", Toast.LENGTH_LONG).show();
+            else
+                Toast.makeText(getApplicationContext(), "Download complete. Check your download folder", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -561,8 +567,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new java.net.URL(urldisplay).openStream();
+            try (InputStream in = new java.net.URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
@@ -578,8 +583,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     class FetchCountTask extends AsyncTask<Void, Void, Integer> {
         @Override
         protected Integer doInBackground(Void... params) {
-            mHelper = new DatabaseHelper(MainActivity.this);
-            dataBase = mHelper.getWritableDatabase();
+            DatabaseHelper mHelper = new DatabaseHelper(MainActivity.this);
+            SQLiteDatabase dataBase = mHelper.getWritableDatabase();
             //Get count Cursor
             Cursor jCursor = dataBase.rawQuery("SELECT * FROM chat1 WHERE read = 'NO'", null);
 
@@ -588,6 +593,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             if (jCursor.getCount() > 0) {
                 noOfRows = jCursor.getCount();
             }
+            jCursor.close();
+            dataBase.close();
             return noOfRows;
         }
 
@@ -603,7 +610,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override

@@ -377,9 +377,9 @@ public class MessageActivity extends AppCompatActivity {
             // number of unread messages
             int count = 0;
 
-            // This replaces the activity's mHelper and dataBase fields from the background thread.
-            mHelper = new DatabaseHelper(MessageActivity.this);
-            dataBase = mHelper.getWritableDatabase();
+            // A helper and database of its own, so the activity's fields are left to the UI thread.
+            DatabaseHelper mHelper = new DatabaseHelper(MessageActivity.this);
+            SQLiteDatabase dataBase = mHelper.getWritableDatabase();
             Cursor jCursor = dataBase.rawQuery("SELECT * FROM chat1 WHERE read = 'NO'", null);
             if (jCursor.getCount() > 0) {
                 count = jCursor.getCount();
@@ -387,6 +387,8 @@ public class MessageActivity extends AppCompatActivity {
                 count = 0;
             }
 
+            jCursor.close();
+            dataBase.close();
             return count;
         }
 

@@ -165,8 +165,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The receiving screen reads the message's id under the key "loc".
         intent.putExtra(LOC, loc);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // UPDATE_CURRENT puts this message's extras in a pending intent that is still waiting.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
@@ -200,7 +201,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         myintent.putExtra(IMAGE, image);
         myintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, myintent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)

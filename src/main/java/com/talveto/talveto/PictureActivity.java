@@ -101,6 +101,7 @@ public class PictureActivity extends AppCompatActivity {
     public void onBackPressed() {
         Intent next = new Intent(getApplicationContext(), Gallery2Activity.class);
         startActivity(next);
+        finish();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -264,14 +265,17 @@ public class PictureActivity extends AppCompatActivity {
     class FetchCountTask extends AsyncTask<Void, Void, Integer> {
         @Override
         protected Integer doInBackground(Void... params) {
-            mHelper = new DatabaseHelper(PictureActivity.this);
+            DatabaseHelper mHelper = new DatabaseHelper(PictureActivity.this);
             // Get access to the underlying writeable database
-            dataBase = mHelper.getWritableDatabase();
+            SQLiteDatabase dataBase = mHelper.getWritableDatabase();
 
             // Query for items from the database and get a cursor back
             Cursor todoCursor = dataBase.rawQuery("SELECT * FROM chat1 WHERE read = 'NO'" , null);
 
-            return (todoCursor.getCount() > 0) ? todoCursor.getCount() : 0;
+            int count = (todoCursor.getCount() > 0) ? todoCursor.getCount() : 0;
+            todoCursor.close();
+            dataBase.close();
+            return count;
         }
 
         @Override
@@ -300,8 +304,7 @@ public class PictureActivity extends AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());

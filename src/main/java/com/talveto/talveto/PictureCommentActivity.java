@@ -317,14 +317,17 @@ public class PictureCommentActivity extends AppCompatActivity {
     class FetchCountTask extends AsyncTask<Void, Void, Integer> {
         @Override
         protected Integer doInBackground(Void... params) {
-            mHelper = new DatabaseHelper(PictureCommentActivity.this);
+            DatabaseHelper mHelper = new DatabaseHelper(PictureCommentActivity.this);
             // Get access to the underlying writeable database
-            dataBase = mHelper.getWritableDatabase();
+            SQLiteDatabase dataBase = mHelper.getWritableDatabase();
 
             // Query for items from the database and get a cursor back
             Cursor todoCursor = dataBase.rawQuery("SELECT * FROM chat1 WHERE read = 'NO'" , null);
 
-            return (todoCursor.getCount() > 0) ? todoCursor.getCount() : 0;
+            int count = (todoCursor.getCount() > 0) ? todoCursor.getCount() : 0;
+            todoCursor.close();
+            dataBase.close();
+            return count;
         }
 
         @Override

@@ -272,20 +272,22 @@ public class PushMessageActivity extends AppCompatActivity {
 
     /**
      * Counts chat1 rows still marked read = 'NO' off the UI thread, then pushes the number to the
-     * action bar badge. It replaces the mHelper and dataBase fields from the background thread.
+     * action bar badge. It opens and closes a helper of its own.
      */
     class FetchCountTask extends AsyncTask<Void, Void, Integer> {
         @Override
         protected Integer doInBackground(Void... params) {
             // count the unread chats
-            mHelper = new DatabaseHelper(PushMessageActivity.this);
-            dataBase = mHelper.getWritableDatabase();
+            DatabaseHelper mHelper = new DatabaseHelper(PushMessageActivity.this);
+            SQLiteDatabase dataBase = mHelper.getWritableDatabase();
             Cursor jCursor = dataBase.rawQuery("SELECT * FROM chat1 WHERE read = 'NO'", null);
             int count = 0;
             if (jCursor.getCount() > 0) {
                 count = jCursor.getCount();
             }
 
+            jCursor.close();
+            dataBase.close();
             return count;
         }
 
@@ -309,8 +311,7 @@ public class PushMessageActivity extends AppCompatActivity {
             // Only the first argument is used, and extra URLs are ignored.
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new java.net.URL(urldisplay).openStream();
+            try (InputStream in = new java.net.URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());

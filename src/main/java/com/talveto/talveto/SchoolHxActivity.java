@@ -119,7 +119,7 @@ public class SchoolHxActivity extends AppCompatActivity {
 
         // The page is loaded by POST with a fixed body. The section is chosen only by the query
         // string.
-        myWebView.postUrl(url,EncodingUtils.getBytes(postData, "base64"));
+        myWebView.postUrl(url,EncodingUtils.getBytes(postData, "UTF-8"));
 
         // On a load error the bundled error page is shown instead. Its own onPageFinished still
         // hides the progress bar.
@@ -197,14 +197,16 @@ public class SchoolHxActivity extends AppCompatActivity {
         @Override
         protected Integer doInBackground(Void... params) {
             // count the unread chats
-            mHelper = new DatabaseHelper(SchoolHxActivity.this);
-            dataBase = mHelper.getWritableDatabase();
+            DatabaseHelper mHelper = new DatabaseHelper(SchoolHxActivity.this);
+            SQLiteDatabase dataBase = mHelper.getWritableDatabase();
             Cursor jCursor = dataBase.rawQuery("SELECT * FROM chat1 WHERE read = 'NO'", null);
             int count = 0;
             if (jCursor.getCount() > 0) {
                 count = jCursor.getCount();
             }
 
+            jCursor.close();
+            dataBase.close();
             return count;
         }
 

@@ -64,17 +64,17 @@ public class SecondActivity extends AppCompatActivity {
                                 db.addFanzone(obj.getString("dp"), obj.getString("name"), obj.getString("date"), obj.getString("pid"), obj.getString("owner"), obj.getString("text"), obj.getString("image"), obj.getString("likes"), obj.getString("comments"), obj.getString("extra"));
 
                             }
-                            Intent upanel = new Intent(getApplicationContext(), MainActivity.class);
-                            // If MainActivity is already in the back stack, the activities above
-                            // it are removed rather than a second copy being stacked.
-                            upanel.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            // Closing this screen
-                            startActivity(upanel);
-                            // Finishing keeps back navigation from returning to this setup screen.
-                            finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        Intent upanel = new Intent(getApplicationContext(), MainActivity.class);
+                        // If MainActivity is already in the back stack, the activities above
+                        // it are removed rather than a second copy being stacked.
+                        upanel.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        // Closing this screen
+                        startActivity(upanel);
+                        // Finishing keeps back navigation from returning to this setup screen.
+                        finish();
 
                     }
                 }, new Response.ErrorListener() {

@@ -95,6 +95,8 @@ public class DataTest extends Hosted {
         assertTrue(userFunctions.isSetupFinished(app));
         db.updateBlog("5", "3", "a", "b", "1");
         Cursor blogs = db.fetchBlogs();
+        // another method closes the helper's database while the cursor is still in use
+        assertEquals(0, db.getRowCount());
         assertEquals(50, blogs.getCount());
         blogs.moveToPosition(4);
         assertEquals(5, blogs.getInt(0));
@@ -107,6 +109,13 @@ public class DataTest extends Hosted {
         db.addRegid("token", "locum");
         assertTrue(userFunctions.isRegidSet(app));
         assertEquals("locum", db.getRegidDetails().get("locum"));
+    }
+
+    @Test
+    public void anUpgradeDropsAndBuildsAgainEveryTable() {
+        synced();
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertTrue(db.getGeneralDetails().isEmpty());
     }
 
     @Test

@@ -14,10 +14,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talveto.stubs.SchoolServer;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ForumTest extends Hosted {
 
@@ -68,6 +71,7 @@ public class ForumTest extends Hosted {
         assertEquals(Forum2Activity.class.getName(), post.getComponent().getClassName());
         assertEquals("p1003", post.getStringExtra("id"));
         assertEquals("Post p1003", post.getStringExtra("text"));
+        assertEquals("4", post.getStringExtra("likes"));
     }
 
     @Test
@@ -76,8 +80,9 @@ public class ForumTest extends Hosted {
         stored("gone", "999", "0");
         ForumActivity wall = start(ForumActivity.class);
         shadowOf(wall).clickMenuItem(R.id.synch);
-        assertEquals(ForumActivity.class.getName(), shadowOf(wall).getNextStartedActivity().getComponent().getClassName());
-        AppHost.idleUntil(() -> storedPids().containsAll(List.of("p1001", "p1002", "p1003")));
+        // the wall opens again once the server's posts are stored
+        assertEquals(ForumActivity.class.getName(), awaitStarted(wall).getComponent().getClassName());
+        assertTrue(storedPids().containsAll(List.of("p1001", "p1002", "p1003")));
         assertFalse(storedPids().contains("gone"));
         click(wall, "New post");
         assertEquals(NewPostActivity.class.getName(), shadowOf(wall).getNextStartedActivity().getComponent().getClassName());
@@ -144,7 +149,7 @@ public class ForumTest extends Hosted {
     }
 
     @Test
-    public void commentIsSentAndThePostReopensWhileEmptyOrOfflineCommentsGetToasts() {
+    public void commentIsSentAndThePostReopensWhileEmptyOfflineOrUnansweredCommentsGetToasts() {
         loggedIn();
         Forum2Activity post = start(Forum2Activity.class, new Intent(app, Forum2Activity.class).putExtra("id", "p1001"));
         post.findViewById(R.id.post).performClick();
@@ -158,6 +163,13 @@ public class ForumTest extends Hosted {
         ListView comments = start(Forum2Activity.class, reopened).findViewById(R.id.list);
         AppHost.idleUntil(() -> comments.getAdapter().getCount() > 0
                 && "See you there.".equals(((TextView) row(comments, comments.getAdapter().getCount() - 1).findViewById(R.id.text)).getText().toString()));
+        SchoolServer.down(true);
+        Forum2Activity downPost = start(Forum2Activity.class, new Intent(app, Forum2Activity.class).putExtra("id", "p1001"));
+        type(downPost, R.id.compose, "Hello");
+        downPost.findViewById(R.id.post).performClick();
+        awaitToast("Network issues. Please switch on wifi...");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        SchoolServer.down(false);
         offline();
         Forum2Activity offlinePost = start(Forum2Activity.class, new Intent(app, Forum2Activity.class).putExtra("id", "p1001"));
         type(offlinePost, R.id.compose, "Hello");
@@ -172,5 +184,6 @@ public class ForumTest extends Hosted {
         AppHost.idleUntil(() -> badge(post) == 1);
         post.onBackPressed();
         assertEquals(ForumActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(post.isFinishing());
     }
 }

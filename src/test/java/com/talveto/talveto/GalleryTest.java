@@ -2,6 +2,7 @@ package com.talveto.talveto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,6 +51,10 @@ public class GalleryTest extends Hosted {
         assertEquals("The relay", picture.getStringExtra("title"));
         assertEquals("1", picture.getStringExtra("comments"));
         assertEquals("Blue house wins the relay.", picture.getStringExtra("desc"));
+        // an album name with a space and an ampersand reaches the server whole
+        db.addWhere("science & tech 2026");
+        ListView science = start(Gallery2Activity.class).findViewById(R.id.list);
+        AppHost.idleUntil(() -> science.getAdapter().getCount() == 1);
     }
 
     @Test
@@ -66,6 +71,7 @@ public class GalleryTest extends Hosted {
         assertEquals("g201", comments.getStringExtra("pid"));
         picture.onBackPressed();
         assertEquals(Gallery2Activity.class.getName(), shadowOf(picture).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(picture.isFinishing());
     }
 
     private PictureCommentActivity comments(String pid) {

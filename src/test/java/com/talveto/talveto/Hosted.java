@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.talveto.stubs.SchoolServer;
 import com.talveto.talveto.app.AppController;
 import com.talveto.talveto.model.DatabaseHelper;
 
@@ -35,6 +36,7 @@ public abstract class Hosted {
 
     @After
     public void stopRequestQueue() throws Exception {
+        SchoolServer.down(false);
         Field queue = AppController.class.getDeclaredField("mRequestQueue");
         queue.setAccessible(true);
         if (queue.get(AppController.getInstance()) != null) {

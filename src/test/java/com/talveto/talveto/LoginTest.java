@@ -1,6 +1,7 @@
 package com.talveto.talveto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import com.talveto.stubs.SchoolServer;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends Hosted {
 
@@ -45,11 +47,16 @@ public class LoginTest extends Hosted {
     }
 
     @Test
-    public void emptyFieldsAndNoNetworkAreRefusedWithToasts() {
+    public void emptyFieldsNoNetworkAndNoAnswerAreRefusedWithToasts() {
         login("", "river-42");
         awaitToast("Please input email to proceed");
         login("ada.obi@school.example", "");
         awaitToast("Please input password to proceed");
+        SchoolServer.down(true);
+        login("ada.obi@school.example", "river-42");
+        awaitToast("Network issues. Please switch on wifi...");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        SchoolServer.down(false);
         offline();
         LoginActivity login = login("ada.obi@school.example", "river-42");
         awaitToast("No internet detected! Cannot proceed");
@@ -86,5 +93,10 @@ public class LoginTest extends Hosted {
         AppHost.idleUntil(() -> retry.equals(text(register, R.id.error)));
         register.findViewById(R.id.error).performClick();
         assertEquals(Login2Activity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        // no answer from the server gives the same retry text
+        SchoolServer.down(true);
+        Login2Activity unanswered = start(Login2Activity.class);
+        AppHost.idleUntil(() -> retry.equals(text(unanswered, R.id.error)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

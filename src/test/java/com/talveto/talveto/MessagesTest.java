@@ -93,6 +93,10 @@ public class MessagesTest extends Hosted {
         assertEquals(PushMessageActivity.class.getName(), opens(message).getComponent().getClassName());
         assertEquals("c9", opens(message).getStringExtra("loc"));
         assertEquals(1, db.getUnreadCount());
+        // a newer message, before the first notification is tapped, opens the newer one
+        Notification newer = push("form", "message", "id", "c10", "message", "Moved to 4", "title", "Meeting",
+                "name_who", "Tunde", "timer", "10:40", "pix", "", "who", "u102");
+        assertEquals("c10", opens(newer).getStringExtra("loc"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talveto.talveto;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.webkit.WebView;
 import android.widget.ImageView;
+
+import com.talveto.stubs.SchoolServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,7 +46,12 @@ public class StartupTest extends Hosted {
     }
 
     @Test
-    public void offlineLauncherAsksToRetryAndItsTapStartsItAgain() {
+    public void unansweredOrOfflineLauncherAsksToRetryAndItsTapStartsItAgain() {
+        SchoolServer.down(true);
+        Main2Activity unanswered = start(Main2Activity.class);
+        AppHost.idleUntil(() -> "CANNOT SYNCH! Please connect to a network and click here to retry.".equals(text(unanswered, R.id.error)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        SchoolServer.down(false);
         offline();
         Main2Activity first = start(Main2Activity.class);
         assertEquals("CANNOT SYNCH! Please connect to a network and click here to retry.", text(first, R.id.error));
@@ -99,6 +107,9 @@ public class StartupTest extends Hosted {
         awaitToast("Download complete. Check your download folder");
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/download/calender.pdf").toPath()),
                 Files.readAllBytes(pdf.toPath()));
+        SchoolServer.down(true);
+        click(home, "School calendar (PDF)");
+        awaitToast("Download failed. Please check your network...");
         pdf.delete();
     }
 

@@ -42,7 +42,7 @@ public class UserFunctions {
     private static String sendquestionURL = "https://www.member-server.example/dwc/questions.php";
     private static String sendbreakURL = "https://www.member-server.example/dwc/break.php";
     private static String forpassURL = "http://www.demo-server.example/demo14/email.php";
-    private static String chgpassURL = "http://10.0.2.2/learn2crack_login_api/";
+    private static String chgpassURL = "https://10.0.2.2/learn2crack_login_api/";
 
     private static String login_tag = "login";
     private static String sendpost_tag = "sendpost";

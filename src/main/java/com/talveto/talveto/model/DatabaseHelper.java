@@ -242,6 +242,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_CHAT1);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_CHAT2);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NEWS);
         // create new tables
         onCreate(db);
     }
@@ -716,8 +717,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor fetchBlogs(){
         // The caller owns the returned cursor and must close it. Cursor positions are 0 id, 1
         // picture, 2 topic, 3 date and 4 comments. Ordering by id ascending with limit "50"
-        // returns the 50 lowest ids: with 60 rows, ids 1 to 50.
-        mDB = this.getReadableDatabase();
+        // returns the 50 lowest ids: with 60 rows, ids 1 to 50. The cursor reads through a
+        // connection of its own, which the other methods' db.close() leaves open.
+        mDB = SQLiteDatabase.openDatabase(this.getReadableDatabase().getPath(), null, SQLiteDatabase.OPEN_READONLY);
         return mDB.query(TABLE_BLOG, new String[]{KEY_ID,KEY_PICTURE, KEY_TOPIC,
                 KEY_DATE, KEY_COMMENTS,}, null, null, null, null, KEY_ID + " asc", "50");
     }
