@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 imagesFolder.mkdirs();
 
                 // input stream to read file - with 8k buffer, and output stream to write file;
-                // both are closed on a failure too
+                // the block closes both, on a failure too
                 try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
                      OutputStream output = new FileOutputStream(calA)) {
 
@@ -519,10 +519,6 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                     // flushing output
                     output.flush();
-
-                    // closing streams
-                    output.close();
-                    input.close();
                 }
                 return f_url[0];
 

@@ -169,7 +169,6 @@ public class ForumTest extends Hosted {
         downPost.findViewById(R.id.post).performClick();
         awaitToast("Network issues. Please switch on wifi...");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        SchoolServer.down(false);
         offline();
         Forum2Activity offlinePost = start(Forum2Activity.class, new Intent(app, Forum2Activity.class).putExtra("id", "p1001"));
         type(offlinePost, R.id.compose, "Hello");

@@ -56,7 +56,6 @@ public class LoginTest extends Hosted {
         login("ada.obi@school.example", "river-42");
         awaitToast("Network issues. Please switch on wifi...");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        SchoolServer.down(false);
         offline();
         LoginActivity login = login("ada.obi@school.example", "river-42");
         awaitToast("No internet detected! Cannot proceed");

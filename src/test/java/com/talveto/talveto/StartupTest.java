@@ -51,7 +51,6 @@ public class StartupTest extends Hosted {
         Main2Activity unanswered = start(Main2Activity.class);
         AppHost.idleUntil(() -> "CANNOT SYNCH! Please connect to a network and click here to retry.".equals(text(unanswered, R.id.error)));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        SchoolServer.down(false);
         offline();
         Main2Activity first = start(Main2Activity.class);
         assertEquals("CANNOT SYNCH! Please connect to a network and click here to retry.", text(first, R.id.error));
