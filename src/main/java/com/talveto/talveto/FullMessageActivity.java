@@ -276,39 +276,39 @@ public class FullMessageActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.admissions:
-                Intent s = new Intent(this, AdmissionsActivity.class);
-                startActivity(s);
+                Intent admissions = new Intent(this, AdmissionsActivity.class);
+                startActivity(admissions);
                 break;
             case R.id.about:
-                Intent z = new Intent(this, SchoolHxActivity.class);
-                z.putExtra("reg", "school_history");
-                startActivity(z);
+                Intent about = new Intent(this, SchoolHxActivity.class);
+                about.putExtra("reg", "school_history");
+                startActivity(about);
                 break;
             case R.id.contact:
-                Intent x = new Intent(this, ContactActivity.class);
-                startActivity(x);
+                Intent contact = new Intent(this, ContactActivity.class);
+                startActivity(contact);
                 break;
             case R.id.credits:
-                Intent c = new Intent(this, CreditsActivity.class);
-                startActivity(c);
+                Intent credits = new Intent(this, CreditsActivity.class);
+                startActivity(credits);
                 break;
             case R.id.gallery:
-                Intent f = new Intent(this, GalleryActivity.class);
-                startActivity(f);
+                Intent gallery = new Intent(this, GalleryActivity.class);
+                startActivity(gallery);
                 break;
             case R.id.forum:
-                Intent i = new Intent(this, ForumActivity.class);
-                startActivity(i);
+                Intent forum = new Intent(this, ForumActivity.class);
+                startActivity(forum);
                 break;
             case R.id.messages:
                 Intent intent = new Intent(this, MessageActivity.class);
                 startActivity(intent);
                 break;
             case R.id.eportal:
-                String ur = "http://www.portal.example/school.php";
-                Uri uri = Uri.parse(ur);
-                Intent d = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(d);
+                String url = "http://www.portal.example/school.php";
+                Uri uri = Uri.parse(url);
+                Intent eportal = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(eportal);
                 break;
             default:
                 return super.onOptionsItemSelected(item);

@@ -287,8 +287,8 @@ public class MessageActivity extends AppCompatActivity {
 
             case R.id.admissions:
 
-                Intent s = new Intent(this, AdmissionsActivity.class);
-                startActivity(s);
+                Intent admissions = new Intent(this, AdmissionsActivity.class);
+                startActivity(admissions);
 
                 return true;
 
@@ -298,53 +298,53 @@ public class MessageActivity extends AppCompatActivity {
                 // startActivity throws ActivityNotFoundException.
                 String url = "http://www.portal.example/school.php";
                 Uri uri = Uri.parse(url);
-                Intent t = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(t);
+                Intent eportal = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(eportal);
                 return true;
 
             case R.id.messages:
 
                 // No flags are set, so this stacks a fresh MessageActivity on top of this one,
                 // which queries chat1 again.
-                Intent z = new Intent(this, MessageActivity.class);
-                startActivity(z);
+                Intent messages = new Intent(this, MessageActivity.class);
+                startActivity(messages);
 
                 return true;
 
             case R.id.forum:
 
-                Intent i = new Intent(this, ForumActivity.class);
-                startActivity(i);
+                Intent forum = new Intent(this, ForumActivity.class);
+                startActivity(forum);
 
                 return true;
 
             case R.id.gallery:
 
-                Intent f = new Intent(this, GalleryActivity.class);
-                startActivity(f);
+                Intent gallery = new Intent(this, GalleryActivity.class);
+                startActivity(gallery);
 
                 return true;
 
             case R.id.credits:
 
-                Intent c = new Intent(this, CreditsActivity.class);
-                startActivity(c);
+                Intent credits = new Intent(this, CreditsActivity.class);
+                startActivity(credits);
 
                 return true;
 
             case R.id.about:
 
-                Intent v = new Intent(this, SchoolHxActivity.class);
+                Intent about = new Intent(this, SchoolHxActivity.class);
                 // "reg" is the same key as REG.
-                v.putExtra("reg", "school_history");
-                startActivity(v);
+                about.putExtra("reg", "school_history");
+                startActivity(about);
 
                 return true;
 
             case R.id.contact:
 
-                Intent x = new Intent(this, ContactActivity.class);
-                startActivity(x);
+                Intent contact = new Intent(this, ContactActivity.class);
+                startActivity(contact);
 
                 return true;
 

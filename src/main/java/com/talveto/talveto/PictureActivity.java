@@ -207,8 +207,8 @@ public class PictureActivity extends AppCompatActivity {
         switch (item.getItemId()) {
 
             case R.id.forum:
-                Intent in11 = new Intent(this, ForumActivity.class);
-                startActivity(in11);
+                Intent forum = new Intent(this, ForumActivity.class);
+                startActivity(forum);
                 break;
 
             case R.id.eportal:
@@ -219,31 +219,31 @@ public class PictureActivity extends AppCompatActivity {
                 break;
 
             case R.id.contact:
-                Intent in2 = new Intent(this, ContactActivity.class);
-                startActivity(in2);
+                Intent contact = new Intent(this, ContactActivity.class);
+                startActivity(contact);
                 break;
 
             case R.id.credits:
-                Intent in3 = new Intent(this, CreditsActivity.class);
-                startActivity(in3);
+                Intent credits = new Intent(this, CreditsActivity.class);
+                startActivity(credits);
                 break;
 
 
             case R.id.gallery:
-                Intent in4 = new Intent(this, GalleryActivity.class);
-                startActivity(in4);
+                Intent gallery = new Intent(this, GalleryActivity.class);
+                startActivity(gallery);
                 break;
 
             case R.id.about:
-                Intent in5 = new Intent(this, SchoolHxActivity.class);
+                Intent about = new Intent(this, SchoolHxActivity.class);
                 String message = "school_history";
-                in5.putExtra(REG, message);
-                startActivity(in5);
+                about.putExtra(REG, message);
+                startActivity(about);
                 break;
 
             case R.id.admissions:
-                Intent in6 = new Intent(this, AdmissionsActivity.class);
-                startActivity(in6);
+                Intent admissions = new Intent(this, AdmissionsActivity.class);
+                startActivity(admissions);
                 break;
 
             default:

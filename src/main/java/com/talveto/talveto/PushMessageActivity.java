@@ -223,35 +223,35 @@ public class PushMessageActivity extends AppCompatActivity {
         switch(item.getItemId())
         {
             case R.id.about:
-                Intent z = new Intent(PushMessageActivity.this, SchoolHxActivity.class);
-                z.putExtra(REG, "school_history");
-                startActivity(z);
+                Intent about = new Intent(PushMessageActivity.this, SchoolHxActivity.class);
+                about.putExtra(REG, "school_history");
+                startActivity(about);
                 break;
             case R.id.admissions:
-                Intent s = new Intent(PushMessageActivity.this, AdmissionsActivity.class);
-                startActivity(s);
+                Intent admissions = new Intent(PushMessageActivity.this, AdmissionsActivity.class);
+                startActivity(admissions);
                 break;
             case R.id.eportal:
-                String ur = "http://www.eportal-host.example/school.php";
-                Uri uri = Uri.parse(ur);
-                Intent d = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(d);
+                String url = "http://www.eportal-host.example/school.php";
+                Uri uri = Uri.parse(url);
+                Intent eportal = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(eportal);
                 break;
             case R.id.forum:
-                Intent i = new Intent(PushMessageActivity.this, ForumActivity.class);
-                startActivity(i);
+                Intent forum = new Intent(PushMessageActivity.this, ForumActivity.class);
+                startActivity(forum);
                 break;
             case R.id.gallery:
-                Intent f = new Intent(PushMessageActivity.this, GalleryActivity.class);
-                startActivity(f);
+                Intent gallery = new Intent(PushMessageActivity.this, GalleryActivity.class);
+                startActivity(gallery);
                 break;
             case R.id.contact:
-                Intent x = new Intent(PushMessageActivity.this, ContactActivity.class);
-                startActivity(x);
+                Intent contact = new Intent(PushMessageActivity.this, ContactActivity.class);
+                startActivity(contact);
                 break;
             case R.id.credits:
-                Intent c = new Intent(PushMessageActivity.this, CreditsActivity.class);
-                startActivity(c);
+                Intent credits = new Intent(PushMessageActivity.this, CreditsActivity.class);
+                startActivity(credits);
                 break;
             case R.id.messages:
                 Intent intent = new Intent(this, MessageActivity.class);

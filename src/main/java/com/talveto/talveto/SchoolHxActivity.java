@@ -146,35 +146,35 @@ public class SchoolHxActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.about:
                 // Reopens this same screen on the school_history section.
-                Intent z = new Intent(SchoolHxActivity.this, SchoolHxActivity.class);
-                z.putExtra(REG, "school_history");
-                startActivity(z);
+                Intent about = new Intent(SchoolHxActivity.this, SchoolHxActivity.class);
+                about.putExtra(REG, "school_history");
+                startActivity(about);
                 break;
             case R.id.admissions:
-                Intent s = new Intent(SchoolHxActivity.this, AdmissionsActivity.class);
-                startActivity(s);
+                Intent admissions = new Intent(SchoolHxActivity.this, AdmissionsActivity.class);
+                startActivity(admissions);
                 break;
             case R.id.eportal:
-                String ur = "http://www.eportal-host.example/school.php";
-                Uri uri = Uri.parse(ur);
-                Intent d = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(d);
+                String url = "http://www.eportal-host.example/school.php";
+                Uri uri = Uri.parse(url);
+                Intent eportal = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(eportal);
                 break;
             case R.id.forum:
-                Intent i = new Intent(SchoolHxActivity.this, ForumActivity.class);
-                startActivity(i);
+                Intent forum = new Intent(SchoolHxActivity.this, ForumActivity.class);
+                startActivity(forum);
                 break;
             case R.id.gallery:
-                Intent f = new Intent(SchoolHxActivity.this, GalleryActivity.class);
-                startActivity(f);
+                Intent gallery = new Intent(SchoolHxActivity.this, GalleryActivity.class);
+                startActivity(gallery);
                 break;
             case R.id.contact:
-                Intent x = new Intent(SchoolHxActivity.this, ContactActivity.class);
-                startActivity(x);
+                Intent contact = new Intent(SchoolHxActivity.this, ContactActivity.class);
+                startActivity(contact);
                 break;
             case R.id.credits:
-                Intent c = new Intent(SchoolHxActivity.this, CreditsActivity.class);
-                startActivity(c);
+                Intent credits = new Intent(SchoolHxActivity.this, CreditsActivity.class);
+                startActivity(credits);
                 break;
             case R.id.messages:
                 Intent intent = new Intent(this, MessageActivity.class);
