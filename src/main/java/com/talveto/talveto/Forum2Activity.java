@@ -220,7 +220,6 @@ public class Forum2Activity extends AppCompatActivity {
                                 JSONObject obj = (JSONObject) response.get(i);
                                 String comments_final = obj.getString("comments");
                                 String likes_final = obj.getString("likes");
-                                UserFunctions fun = new UserFunctions();
                                 String p=String.valueOf(pid);
                                 dbHelp.updatePost(p,comments_final,likes_final);
 
@@ -420,8 +419,7 @@ public class Forum2Activity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             DatabaseHelper db = new DatabaseHelper(getApplicationContext());
-            HashMap<String, String> user = new HashMap<String, String>();
-            user = db.getUserDetails();
+            HashMap<String, String> user = db.getUserDetails();
             extra = user.get("extra");
             username = user.get("fname");
 

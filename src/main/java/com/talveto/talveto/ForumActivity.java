@@ -118,8 +118,7 @@ public class ForumActivity extends AppCompatActivity {
              }
 
              DatabaseHelper db = new DatabaseHelper(getApplicationContext());
-             HashMap<String, String> user = new HashMap<String, String>();
-             user = db.getUserDetails();
+             HashMap<String, String> user = db.getUserDetails();
              username2 = user.get("fname");
              picture2 = user.get("picture");
              userRole = user.get("who");

@@ -156,7 +156,6 @@ public class FullMessageActivity extends AppCompatActivity {
             pid = list.getStringExtra("pid");
             dataBase = mHelper.getWritableDatabase();
             DatabaseHelper db = new DatabaseHelper(getApplicationContext());
-            new UserFunctions();
 
             db.updateMsg(pid);
 

@@ -125,8 +125,7 @@ public class Gallery2Activity extends AppCompatActivity {
 
         DatabaseHelper db = new DatabaseHelper(getApplicationContext());
         // Get Details//
-        HashMap<String, String> general = new HashMap<String, String>();
-        general = db.getGeneralDetails();
+        HashMap<String, String> general = db.getGeneralDetails();
 
         // If "extra3" is absent, pid is null and the request URL ends in "start=null".
         pid = general.get("extra3");

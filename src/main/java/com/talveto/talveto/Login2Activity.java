@@ -67,15 +67,11 @@ public class Login2Activity extends AppCompatActivity {
             super.onPreExecute();
 
             DatabaseHelper mHelper = new DatabaseHelper(getApplicationContext());
-            String regId;
 
-            HashMap<String, String> gen = new HashMap<String, String>();
-            gen = mHelper.getGeneralDetails();
-            regId = gen.get("regid");
-            regid = regId;
+            HashMap<String, String> gen = mHelper.getGeneralDetails();
+            regid = gen.get("regid");
 
-            HashMap<String, String> user2 = new HashMap<String, String>();
-            user2 = mHelper.getUserDetails();
+            HashMap<String, String> user2 = mHelper.getUserDetails();
             name = user2.get("fname");
             sex = user2.get("lname");
             email = user2.get("email");

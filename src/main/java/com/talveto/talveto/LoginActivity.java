@@ -296,9 +296,7 @@ public class LoginActivity extends AppCompatActivity {
 
             DatabaseHelper db = new DatabaseHelper(getApplicationContext());
 
-            HashMap<String, String> user = new HashMap<String, String>();
-
-            user = db.getGeneralDetails();
+            HashMap<String, String> user = db.getGeneralDetails();
 
             // regid and locum come from the locally stored general details, read through
             // getGeneralDetails.
@@ -438,20 +436,13 @@ public class LoginActivity extends AppCompatActivity {
             SQLiteDatabase dataBase = mHelper.getWritableDatabase();
             Cursor cursor= dataBase.rawQuery("SELECT * FROM chat1 WHERE read = 'NO'", null);
 
-            int x = 0;
+            int count = 0;
 
-            // With no unread rows x stays 0, so the badge is given 0.
-            if (cursor.getCount()>0)
-
-            {
-                int count=cursor.getCount();
-
-                x = count;
-
+            // With no unread rows count stays 0, so the badge is given 0.
+            if (cursor.getCount() > 0) {
+                count = cursor.getCount();
             }
 
-
-            Integer count = x;
             cursor.close();
             dataBase.close();
             return count;

@@ -146,8 +146,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
         DatabaseHelper db = new DatabaseHelper(getApplicationContext());
 
-        HashMap<String, String> user = new HashMap<String, String>();
-        user = db.getGeneralDetails();
+        HashMap<String, String> user = db.getGeneralDetails();
         //get user details from hashmap to variables
         wel = user.get("wel");
         par = user.get("par");
@@ -411,8 +410,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     private void updateContent(){
         DatabaseHelper db = new DatabaseHelper(getApplicationContext());
 
-        HashMap<String, String> user = new HashMap<String, String>();
-        user = db.getGeneralDetails();
+        HashMap<String, String> user = db.getGeneralDetails();
         //get user details from hashmap to variables
         wel = user.get("wel");
         par = user.get("par");

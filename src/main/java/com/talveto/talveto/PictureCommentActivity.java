@@ -362,8 +362,7 @@ public class PictureCommentActivity extends AppCompatActivity {
             super.onPreExecute();
 
             DatabaseHelper db = new DatabaseHelper(getApplicationContext());
-            HashMap<String, String> user = new HashMap<String, String>();
-            user = db.getUserDetails();
+            HashMap<String, String> user = db.getUserDetails();
 
             name = user.get("fname");
 

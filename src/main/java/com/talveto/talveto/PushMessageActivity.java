@@ -125,7 +125,6 @@ public class PushMessageActivity extends AppCompatActivity {
 
             dataBase = mHelper.getWritableDatabase();
             DatabaseHelper db = new DatabaseHelper(getApplicationContext());
-            new UserFunctions();
             db.updateMsg(pid);
 
             // ORDER BY id ASC LIMIT 1 picks only the oldest chat1 row for this loc. The do/while
@@ -183,8 +182,7 @@ public class PushMessageActivity extends AppCompatActivity {
             if (xCursor.getCount() > 0) {
                 xCursor.moveToFirst();
                 do {
-                    Movie8 n;
-                    n = new Movie8();
+                    Movie8 n = new Movie8();
                     n.setName(xCursor.getString(xCursor.getColumnIndex("name_who")));
                     n.setTimer(xCursor.getString(xCursor.getColumnIndex("timer")));
                     n.setText(xCursor.getString(xCursor.getColumnIndex("text")));
