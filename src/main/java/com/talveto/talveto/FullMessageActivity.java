@@ -166,10 +166,10 @@ public class FullMessageActivity extends AppCompatActivity {
             if (mCursor.moveToFirst()) {
                 do {
                     // Conversation header details
-                    name = (mCursor.getString(mCursor.getColumnIndex("name_who")));
-                    dp = (mCursor.getString(mCursor.getColumnIndex("dp")));
-                    timer = (mCursor.getString(mCursor.getColumnIndex("timer")));
-                    who = (mCursor.getString(mCursor.getColumnIndex("who")));
+                    name = mCursor.getString(mCursor.getColumnIndex("name_who"));
+                    dp = mCursor.getString(mCursor.getColumnIndex("dp"));
+                    timer = mCursor.getString(mCursor.getColumnIndex("timer"));
+                    who = mCursor.getString(mCursor.getColumnIndex("who"));
 
                 } while (mCursor.moveToNext());
             }
@@ -377,7 +377,7 @@ public class FullMessageActivity extends AppCompatActivity {
 
             if (jCursor.getCount() > 0) {
 
-                count = (int) jCursor.getCount();
+                count = jCursor.getCount();
 
             }
             jCursor.close();

@@ -1,6 +1,5 @@
 package com.talveto.talveto;
 
-import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -81,10 +80,8 @@ public class Gallery2Activity extends AppCompatActivity {
     String comments;
     Bitmap bitmap;
     String url2;
-    @SuppressLint("SetJavaScriptEnabled")
     String locate;
     String id;
-    @SuppressLint("SetJavaScriptEnabled")
     String pid;
     String pps;
 
@@ -104,7 +101,7 @@ public class Gallery2Activity extends AppCompatActivity {
     private CharSequence mTitle;
     private String[] mNavigationDrawerItemTitles;
     private DatabaseHelper mHelper;
-    private android.database.sqlite.SQLiteDatabase dataBase;
+    private SQLiteDatabase dataBase;
     private AlertDialog.Builder build;
     String start;
     Context context;
@@ -341,7 +338,7 @@ public class Gallery2Activity extends AppCompatActivity {
 
             if (jCursor.getCount() > 0) {
 
-                count = (int) jCursor.getCount();
+                count = jCursor.getCount();
 
             }
             jCursor.close();

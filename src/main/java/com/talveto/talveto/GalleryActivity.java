@@ -63,8 +63,8 @@ public class GalleryActivity extends AppCompatActivity {
     private CharSequence mTitle;
 
     private RelativeLayout relativeLayout;
-    java.lang.String locate;
-    java.lang.String id;
+    String locate;
+    String id;
     ListView list;
     private ListView userList;
     private AlertDialog.Builder build;
