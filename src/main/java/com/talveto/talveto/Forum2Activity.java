@@ -147,18 +147,18 @@ public class Forum2Activity extends AppCompatActivity {
 
 
 
-        Intent i1 = getIntent();
+        Intent intent = getIntent();
 
         // Receiving post details from intent
-        if (i1 != null) {
-            pid = i1.getStringExtra("id");
-            dp = i1.getStringExtra("dp");
-            name = i1.getStringExtra("name");
-            date = i1.getStringExtra("date");
-            owner = i1.getStringExtra("owner");
-            text = i1.getStringExtra("text");
-            image = i1.getStringExtra("image");
-            comments = i1.getStringExtra("likes");
+        if (intent != null) {
+            pid = intent.getStringExtra("id");
+            dp = intent.getStringExtra("dp");
+            name = intent.getStringExtra("name");
+            date = intent.getStringExtra("date");
+            owner = intent.getStringExtra("owner");
+            text = intent.getStringExtra("text");
+            image = intent.getStringExtra("image");
+            comments = intent.getStringExtra("likes");
 
             stringName = pid;
 
@@ -309,8 +309,8 @@ public class Forum2Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-            Intent scnj = new Intent(getApplicationContext(), ForumActivity.class);
-            startActivity(scnj);
+            Intent forum = new Intent(getApplicationContext(), ForumActivity.class);
+            startActivity(forum);
             finish();
 
 

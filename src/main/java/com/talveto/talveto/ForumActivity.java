@@ -179,17 +179,17 @@ public class ForumActivity extends AppCompatActivity {
              Cursor mCursor = dataBase.rawQuery("SELECT * FROM fanzone ORDER BY extra DESC LIMIT 100", null);
              if (mCursor.moveToFirst()) {
                  do {
-                     Movie6 disaster = new Movie6();
-                     disaster.setDp(mCursor.getString(mCursor.getColumnIndex("dp")));
-                     disaster.setName(mCursor.getString(mCursor.getColumnIndex("name")));
-                     disaster.setDate(mCursor.getString(mCursor.getColumnIndex("date")));
-                     disaster.setPid(mCursor.getString(mCursor.getColumnIndex("pid")));
-                     disaster.setOwner(mCursor.getString(mCursor.getColumnIndex("owner")));
-                     disaster.setText(mCursor.getString(mCursor.getColumnIndex("text")));
-                     disaster.setImage(mCursor.getString(mCursor.getColumnIndex("image")));
-                     disaster.setLikes(mCursor.getString(mCursor.getColumnIndex("likes")));
-                     disaster.setComments(mCursor.getString(mCursor.getColumnIndex("comments")));
-                     movieList.add(disaster);
+                     Movie6 post = new Movie6();
+                     post.setDp(mCursor.getString(mCursor.getColumnIndex("dp")));
+                     post.setName(mCursor.getString(mCursor.getColumnIndex("name")));
+                     post.setDate(mCursor.getString(mCursor.getColumnIndex("date")));
+                     post.setPid(mCursor.getString(mCursor.getColumnIndex("pid")));
+                     post.setOwner(mCursor.getString(mCursor.getColumnIndex("owner")));
+                     post.setText(mCursor.getString(mCursor.getColumnIndex("text")));
+                     post.setImage(mCursor.getString(mCursor.getColumnIndex("image")));
+                     post.setLikes(mCursor.getString(mCursor.getColumnIndex("likes")));
+                     post.setComments(mCursor.getString(mCursor.getColumnIndex("comments")));
+                     movieList.add(post);
 
                  } while ((mCursor.moveToNext()));
              }
@@ -357,14 +357,14 @@ public class ForumActivity extends AppCompatActivity {
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap mIcon = null;
             try (InputStream in = new URL(urldisplay).openStream()) {
-                mIcon11 = BitmapFactory.decodeStream(in);
+                mIcon = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return mIcon;
         }
 
         protected void onPostExecute(Bitmap result) {

@@ -148,12 +148,12 @@ public class FullMessageActivity extends AppCompatActivity {
         mHelper = new DatabaseHelper(this);
 
         // Assign details
-        Intent list = getIntent();
+        Intent intent = getIntent();
         // Get string from intent
-        if (list != null) {
+        if (intent != null) {
             // If the extra is absent, pid is null, and String.valueOf turns it into the text
             // "null" in both loc queries.
-            pid = list.getStringExtra("pid");
+            pid = intent.getStringExtra("pid");
             dataBase = mHelper.getWritableDatabase();
             DatabaseHelper db = new DatabaseHelper(getApplicationContext());
 
@@ -341,15 +341,15 @@ public class FullMessageActivity extends AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             // Only the first argument is used. Extra URLs passed to execute are ignored.
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap mIcon = null;
             try (InputStream in = new URL(urldisplay).openStream()) {
-                mIcon11 = BitmapFactory.decodeStream(in);
+                mIcon = BitmapFactory.decodeStream(in);
 
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return mIcon;
         }
 
         @Override

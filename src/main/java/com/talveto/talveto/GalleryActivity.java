@@ -264,8 +264,8 @@ public class GalleryActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Integer settings) {
-            updateNotificationsBadge(settings);
+        public void onPostExecute(Integer count) {
+            updateNotificationsBadge(count);
         }
     }
 

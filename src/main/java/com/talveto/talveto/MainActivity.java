@@ -485,10 +485,10 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             int count;
             try {
                 URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // getting file length
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 //load folder
                 File imagesFolder = new File(Environment.getExternalStorageDirectory(), "Download");
@@ -508,8 +508,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                         total += count;
                         // publishing the progress, when the server gives the length....
                         // After this onProgressUpdate will be called
-                        if (lenghtOfFile > 0)
-                            publishProgress(""+(int)((total*100)/lenghtOfFile));
+                        if (lengthOfFile > 0)
+                            publishProgress(""+(int)((total*100)/lengthOfFile));
 
                         // writing data to file
                         output.write(data, 0, count);
@@ -560,14 +560,14 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         }
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap mIcon = null;
             try (InputStream in = new URL(urldisplay).openStream()) {
-                mIcon11 = BitmapFactory.decodeStream(in);
+                mIcon = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return mIcon;
         }
         protected void onPostExecute(Bitmap result) {
             bmImage.setImageBitmap(result);

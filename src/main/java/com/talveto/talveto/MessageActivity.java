@@ -184,20 +184,20 @@ public class MessageActivity extends AppCompatActivity {
 
                 // Movie objects
                 Movie7 movie = new Movie7();
-                String nme = mCursor.getString(mCursor.getColumnIndex(NAME_WHO));
+                String name = mCursor.getString(mCursor.getColumnIndex(NAME_WHO));
                 String dp = mCursor.getString(mCursor.getColumnIndex(DP));
                 String timer = mCursor.getString(mCursor.getColumnIndex(TIMER));
-                String text = mCursor.getString(mCursor.getColumnIndex("loc"));
-                String mssg = mCursor.getString(mCursor.getColumnIndex("text"));
-                String isme = mCursor.getString(mCursor.getColumnIndex(WHO));
+                String loc = mCursor.getString(mCursor.getColumnIndex("loc"));
+                String message = mCursor.getString(mCursor.getColumnIndex("text"));
+                String who = mCursor.getString(mCursor.getColumnIndex(WHO));
 
-                movie.setName(nme);
+                movie.setName(name);
                 movie.setThumbnailUrl(dp);
                 movie.setTimer(timer);
                 // The loc column is kept as pid; the click handlers pass it on as the PID extra.
-                movie.setPid(text);
-                movie.setText(mssg);
-                movie.setWho(isme);
+                movie.setPid(loc);
+                movie.setText(message);
+                movie.setWho(who);
 
                 // adding movie to movies array
                 movieList.add(movie);
@@ -229,19 +229,19 @@ public class MessageActivity extends AppCompatActivity {
 
                 // Movie objects
                 Movie7b movie = new Movie7b();
-                String nme = xCursor.getString(xCursor.getColumnIndex(NAME_WHO));
+                String name = xCursor.getString(xCursor.getColumnIndex(NAME_WHO));
                 String dp = xCursor.getString(xCursor.getColumnIndex(DP));
                 String timer = xCursor.getString(xCursor.getColumnIndex(TIMER));
-                String text = xCursor.getString(xCursor.getColumnIndex("loc"));
-                String mssg = xCursor.getString(xCursor.getColumnIndex("text"));
-                String isme = xCursor.getString(xCursor.getColumnIndex(WHO));
+                String loc = xCursor.getString(xCursor.getColumnIndex("loc"));
+                String message = xCursor.getString(xCursor.getColumnIndex("text"));
+                String who = xCursor.getString(xCursor.getColumnIndex(WHO));
 
-                movie.setName(nme);
+                movie.setName(name);
                 movie.setThumbnailUrl(dp);
                 movie.setTimer(timer);
-                movie.setPid(text);
-                movie.setText(mssg);
-                movie.setWho(isme);
+                movie.setPid(loc);
+                movie.setText(message);
+                movie.setWho(who);
 
                 // adding movie to movies array
                 movieListb.add(movie);

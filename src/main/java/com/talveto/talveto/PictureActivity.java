@@ -159,18 +159,18 @@ public class PictureActivity extends AppCompatActivity {
             date2 = (TextView) findViewById(R.id.date);
             comments2 = (TextView) findViewById(R.id.comment);
 
-            Typeface typocms = Typeface.createFromAsset(getAssets(), "use.ttf");
+            Typeface face = Typeface.createFromAsset(getAssets(), "use.ttf");
 
-            date2.setTypeface(typocms);
+            date2.setTypeface(face);
             date2.setText(time);
 
-            title2.setTypeface(typocms);
+            title2.setTypeface(face);
             title2.setText(title);
 
-            comments2.setTypeface(typocms);
+            comments2.setTypeface(face);
             comments2.setText(comments + " Comments");
 
-            desc2.setTypeface(typocms);
+            desc2.setTypeface(face);
             desc2.setText(desc);
 
 
@@ -270,10 +270,10 @@ public class PictureActivity extends AppCompatActivity {
             SQLiteDatabase dataBase = mHelper.getWritableDatabase();
 
             // Query for items from the database and get a cursor back
-            Cursor todoCursor = dataBase.rawQuery("SELECT * FROM chat1 WHERE read = 'NO'" , null);
+            Cursor cursor = dataBase.rawQuery("SELECT * FROM chat1 WHERE read = 'NO'" , null);
 
-            int count = (todoCursor.getCount() > 0) ? todoCursor.getCount() : 0;
-            todoCursor.close();
+            int count = (cursor.getCount() > 0) ? cursor.getCount() : 0;
+            cursor.close();
             dataBase.close();
             return count;
         }
@@ -303,14 +303,14 @@ public class PictureActivity extends AppCompatActivity {
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap mIcon = null;
             try (InputStream in = new URL(urldisplay).openStream()) {
-                mIcon11 = BitmapFactory.decodeStream(in);
+                mIcon = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return mIcon;
 
         }
 

@@ -322,10 +322,10 @@ public class PictureCommentActivity extends AppCompatActivity {
             SQLiteDatabase dataBase = mHelper.getWritableDatabase();
 
             // Query for items from the database and get a cursor back
-            Cursor todoCursor = dataBase.rawQuery("SELECT * FROM chat1 WHERE read = 'NO'" , null);
+            Cursor cursor = dataBase.rawQuery("SELECT * FROM chat1 WHERE read = 'NO'" , null);
 
-            int count = (todoCursor.getCount() > 0) ? todoCursor.getCount() : 0;
-            todoCursor.close();
+            int count = (cursor.getCount() > 0) ? cursor.getCount() : 0;
+            cursor.close();
             dataBase.close();
             return count;
         }

@@ -182,12 +182,12 @@ public class PushMessageActivity extends AppCompatActivity {
             if (xCursor.getCount() > 0) {
                 xCursor.moveToFirst();
                 do {
-                    Movie8 n = new Movie8();
-                    n.setName(xCursor.getString(xCursor.getColumnIndex("name_who")));
-                    n.setTimer(xCursor.getString(xCursor.getColumnIndex("timer")));
-                    n.setText(xCursor.getString(xCursor.getColumnIndex("text")));
+                    Movie8 movie = new Movie8();
+                    movie.setName(xCursor.getString(xCursor.getColumnIndex("name_who")));
+                    movie.setTimer(xCursor.getString(xCursor.getColumnIndex("timer")));
+                    movie.setText(xCursor.getString(xCursor.getColumnIndex("text")));
 
-                    movieList.add(n);
+                    movieList.add(movie);
                 }
                 while (xCursor.moveToNext());
             }
@@ -308,14 +308,14 @@ public class PushMessageActivity extends AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             // Only the first argument is used, and extra URLs are ignored.
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap mIcon = null;
             try (InputStream in = new java.net.URL(urldisplay).openStream()) {
-                mIcon11 = BitmapFactory.decodeStream(in);
+                mIcon = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return mIcon;
         }
 
         protected void onPostExecute(Bitmap result) {
